@@ -207,7 +207,6 @@ public class FashionActivity extends Activity implements SimpleGestureFilter.Sim
 		                		clearApplicationCache(null);
 		                		ActivityManager am = (ActivityManager) getSystemService(Activity.ACTIVITY_SERVICE);
 		                		am.restartPackage(getPackageName());
-		                		System.runFinalizersOnExit(true);
 		                		System.exit(0);
 		                		} catch (Throwable e) {
 		                		e.printStackTrace();
