@@ -773,7 +773,8 @@ public class ImgPanel1 extends Activity{
 							// rsz fixes the page size at six, and startInt selects the offset; for
 							// example, start 12 adds "&start=12". The search key is UTF-8
 							// URL-encoded.
-							url = new URL("https://ajax.googleapis.com/ajax/services/search/images?"+"v=1.0&q="+ URLEncoder.encode(searchKey,"UTF-8") + "&rsz=" + rsz + startInt + "&imgsz=large");
+							// The setting mobile.fas.test.searchUrl names another search service.
+							url = new URL(System.getProperty("mobile.fas.test.searchUrl", "https://ajax.googleapis.com/ajax/services/search/images")+"?v=1.0&q="+ URLEncoder.encode(searchKey,"UTF-8") + "&rsz=" + rsz + startInt + "&imgsz=large");
 							
 							connection = url.openConnection();
 

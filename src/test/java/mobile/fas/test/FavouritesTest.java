@@ -83,6 +83,10 @@ public class FavouritesTest {
 		assertEquals("boots", ((TextView) list.getChildAt(1)).getText().toString());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals("boots", ScreensTest.started(b, ImgPanel1.class));
+		ScreensTest.offline();
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertNull(shadowOf(b).getNextStartedActivity());
+		assertEquals("Please check the data connection.", ShadowToast.getTextOfLatestToast());
 
 		list.getChildAt(0).performLongClick();
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();

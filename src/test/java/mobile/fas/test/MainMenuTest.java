@@ -70,7 +70,7 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void swipesOpenTheFourScreensAndDoubleTapIsHeard() {
+	public void swipesOpenTheFourScreens() {
 		FashionActivity a = Robolectric.setupActivity(FashionActivity.class);
 		fling(a::dispatchTouchEvent, 200, 600, 200, 100, 40);
 		assertEquals(fas_u.class, opened(a));
@@ -123,7 +123,7 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void gestureFilterTakesTheLongerAxisAndIgnoresShortOrSlowFlings() {
+	public void gestureFilterHearsDoubleTapsTakesTheLongerAxisAndIgnoresShortOrSlowFlings() {
 		FashionActivity a = Robolectric.setupActivity(FashionActivity.class);
 		final StringBuilder heard = new StringBuilder();
 		SimpleGestureFilter f = new SimpleGestureFilter(a, new SimpleGestureFilter.SimpleGestureListener() {
