@@ -3,14 +3,13 @@ package mobile.fas.test;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.widget.Button;
 
 import java.io.File;
 import java.security.Permission;
@@ -34,17 +33,6 @@ public class MainMenuTest {
 		to.test(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, x2, y2, 0));
 	}
 
-	static Class<?> opened(Activity a) {
-		android.content.Intent i = shadowOf(a).getNextStartedActivity();
-		if (i == null)
-			return null;
-		try {
-			return Class.forName(i.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
 	public void startSlidesInTheFourButtonsAndPulsesTheArrows() {
 		FashionActivity a = Robolectric.buildActivity(FashionActivity.class).create().get();
@@ -62,24 +50,23 @@ public class MainMenuTest {
 		int[] ids = { R.id.button1, R.id.button3, R.id.button7, R.id.button8 };
 		Class<?>[] screens = { fas_u.class, fas_r.class, fas_d.class, fas_l.class };
 		for (int i = 0; i < ids.length; i++) {
-			shadowOf(a.getSystemService(android.os.Vibrator.class)).getMilliseconds();
 			assertTrue(a.findViewById(ids[i]).performClick());
-			assertEquals(screens[i], opened(a));
+			assertEquals(50, shadowOf(a.getSystemService(Vibrator.class)).getMilliseconds());
+			ScreensTest.started(a, screens[i]);
 		}
-		assertEquals(50, shadowOf(a.getSystemService(android.os.Vibrator.class)).getMilliseconds());
 	}
 
 	@Test
 	public void swipesOpenTheFourScreens() {
 		FashionActivity a = Robolectric.setupActivity(FashionActivity.class);
 		fling(a::dispatchTouchEvent, 200, 600, 200, 100, 40);
-		assertEquals(fas_u.class, opened(a));
+		ScreensTest.started(a, fas_u.class);
 		fling(a::dispatchTouchEvent, 200, 100, 200, 600, 40);
-		assertEquals(fas_d.class, opened(a));
+		ScreensTest.started(a, fas_d.class);
 		fling(a::dispatchTouchEvent, 400, 300, 20, 300, 40);
-		assertEquals(fas_r.class, opened(a));
+		ScreensTest.started(a, fas_r.class);
 		fling(a::dispatchTouchEvent, 20, 300, 400, 300, 40);
-		assertEquals(fas_l.class, opened(a));
+		ScreensTest.started(a, fas_l.class);
 	}
 
 	@Test
