@@ -86,6 +86,14 @@ public class ScreensTest {
 		return list.getChildAt(position);
 	}
 
+	static void offlineRowOpensNothing(Activity a) {
+		offline();
+		row(a, 0).performClick();
+		row(a, 0).findViewById(R.id.IB1).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertEquals("Please check the Internet connection.", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void menRowsSearchTheNameAndProfilesOpenEnglishWikipedia() {
 		fas_l a = Robolectric.setupActivity(fas_l.class);
@@ -93,11 +101,7 @@ public class ScreensTest {
 		assertEquals("Jung Ji Hoon (비) fashion", started(a, ImgPanel1.class));
 		row(a, 3).findViewById(R.id.IB1).performClick();
 		assertEquals("http://en.wikipedia.org/wiki/Gong Yoo ", started(a, web.class));
-		offline();
-		row(a, 0).performClick();
-		row(a, 0).findViewById(R.id.IB1).performClick();
-		assertNull(shadowOf(a).getNextStartedActivity());
-		assertEquals("Please check the Internet connection.", ShadowToast.getTextOfLatestToast());
+		offlineRowOpensNothing(a);
 	}
 
 	@Test
@@ -111,10 +115,6 @@ public class ScreensTest {
 		assertEquals("http://ko.wikipedia.org/wiki/김남주_(배우)", started(a, web.class));
 		row(a, 4).findViewById(R.id.IB1).performClick();
 		assertEquals("http://ko.wikipedia.org/wiki/이혜영_(1971년)", started(a, web.class));
-		offline();
-		row(a, 0).performClick();
-		row(a, 0).findViewById(R.id.IB1).performClick();
-		assertNull(shadowOf(a).getNextStartedActivity());
-		assertEquals("Please check the Internet connection.", ShadowToast.getTextOfLatestToast());
+		offlineRowOpensNothing(a);
 	}
 }
