@@ -56,8 +56,7 @@ public class ImagesTest {
 	public void stop() {
 		server.stop(0);
 		System.clearProperty("mobile.fas.test.searchUrl");
-		for (String name : new String[] { "scarf-1.jpg", "coat-10.jpg" })
-			new File("/sdcard/data/fashion/" + name).delete();
+		new File("/sdcard/data/fashion/scarf-1.jpg").delete(); // the only picture a test saves
 	}
 
 	void picture(String name, String type) throws Exception {
