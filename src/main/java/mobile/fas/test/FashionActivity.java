@@ -178,9 +178,9 @@ public class FashionActivity extends Activity implements SimpleGestureFilter.Sim
 		    @Override
 		    public boolean onKeyDown(int keyCode, KeyEvent event) {
 		        if (keyCode == KeyEvent.KEYCODE_BACK) {
-		            // The key is still passed to the default handling after the dialog is
-		            // requested.
+		            // The key is taken here, so the prompt is awaited rather than the screen closed.
 		            showDialog(DIALOG_YES_NO_MESSAGE);
+		            return true;
 		        }
 		        return super.onKeyDown(keyCode, event);
 		    }

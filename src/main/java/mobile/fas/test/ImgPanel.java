@@ -48,6 +48,7 @@ public class ImgPanel extends Activity {
 	ImageView imgView6;
 
 	JSONArray jarray;
+	Drawable[] thumbs;
 	String img_url = "";
 	protected ListView listView;
 	protected String[] tbUrl = null;
@@ -73,7 +74,8 @@ public class ImgPanel extends Activity {
 		Bundle extras = getIntent().getExtras();
 		ChildThread thread = new ChildThread();
 		// The worker thread creates mChildHandler on its own looper, and startFetchingImages at
-		// the end of onCreate sends to it, so the thread is started before that call.
+		// the end of onCreate waits for it and sends to it, so the thread is started before that
+		// call.
 		thread.start();
 		if (extras != null) {
 			searchKey = extras
@@ -140,6 +142,15 @@ public class ImgPanel extends Activity {
 				// progress dialog.
 				if (msg.arg1 == 0 && !NoResult == true) {
 					dialog.dismiss();
+					// A failed search or page leaves tbUrl null and closes the activity.
+					if (tbUrl == null) {
+						finish();
+						Context context = getApplicationContext();
+						CharSequence text = "Please try again.";
+						int duration = Toast.LENGTH_LONG;
+						Toast.makeText(context, text, duration).show();
+						return;
+					}
 					
 					Log.d("debug", "======================tbUrl[0] = "+tbUrl[0]);
 					Log.d("debug", "======================tbUrl[1] = "+tbUrl[1]);
@@ -147,62 +158,65 @@ public class ImgPanel extends Activity {
 					Log.d("debug", "======================tbUrl[3] = "+tbUrl[3]);
 				}
 				
-				// Each thumbnail is downloaded here. ImageOperations gives null when the URL is
-				// malformed or the read fails.
-				Drawable images = ImageOperations(tbUrl[0], "image.jpg");
-				if (!(tbUrl[0]=="")) {
+				// A short page has gone on to the web search; it has no page to draw.
+				if (NoResult)
+					return;
+				// Each thumbnail was downloaded by the worker. ImageOperations gives null when the URL
+				// is malformed or the read fails.
+				Drawable images = thumbs[0];
+				if (!tbUrl[0].equals("")) {
 					imgView.setImageDrawable(images);
 				} else {
 					Bitmap nobmp = BitmapFactory.decodeResource(getResources(),
 							R.drawable.no_image);
-					imgView2.setImageBitmap(nobmp);
+					imgView.setImageBitmap(nobmp);
 					imgView.setMaxHeight(5);
 				}
-				if (!(tbUrl[1]=="")) {
-					images = ImageOperations(tbUrl[1], "image.jpg");
+				if (!tbUrl[1].equals("")) {
+					images = thumbs[1];
 					imgView2.setImageDrawable(images);
 				} else {
 					Bitmap nobmp = BitmapFactory.decodeResource(getResources(),
 							R.drawable.no_image);
 					imgView2.setImageBitmap(nobmp);
-					imgView.setMaxHeight(5);
+					imgView2.setMaxHeight(5);
 				}
-				if (!(tbUrl[2]=="")) {
-					images = ImageOperations(tbUrl[2], "image.jpg");
+				if (!tbUrl[2].equals("")) {
+					images = thumbs[2];
 					imgView3.setImageDrawable(images);
 				} else {
 					Bitmap nobmp = BitmapFactory.decodeResource(getResources(),
 							R.drawable.no_image);
-					imgView2.setImageBitmap(nobmp);
-					imgView.setMaxHeight(5);
+					imgView3.setImageBitmap(nobmp);
+					imgView3.setMaxHeight(5);
 				}
-				if (!(tbUrl[3]=="")) {
-					images = ImageOperations(tbUrl[3], "image.jpg");
+				if (!tbUrl[3].equals("")) {
+					images = thumbs[3];
 					imgView4.setImageDrawable(images);
 				} else {
 					Bitmap nobmp = BitmapFactory.decodeResource(getResources(),
 							R.drawable.no_image);
-					imgView2.setImageBitmap(nobmp);
-					imgView.setMaxHeight(5);
+					imgView4.setImageBitmap(nobmp);
+					imgView4.setMaxHeight(5);
 				}
 
-				if (!(tbUrl[4]=="")) {
-					images = ImageOperations(tbUrl[4], "image.jpg");
+				if (!tbUrl[4].equals("")) {
+					images = thumbs[4];
 					imgView5.setImageDrawable(images);
 				} else {
 					Bitmap nobmp = BitmapFactory.decodeResource(getResources(),
 							R.drawable.no_image);
-					imgView2.setImageBitmap(nobmp);
-					imgView.setMaxHeight(5);
+					imgView5.setImageBitmap(nobmp);
+					imgView5.setMaxHeight(5);
 				}
-				if (!(tbUrl[5]=="")) {
-					images = ImageOperations(tbUrl[5], "image.jpg");
+				if (!tbUrl[5].equals("")) {
+					images = thumbs[5];
 					imgView6.setImageDrawable(images);
 				} else {
 					Bitmap nobmp = BitmapFactory.decodeResource(getResources(),
 							R.drawable.no_image);
-					imgView2.setImageBitmap(nobmp);
-					imgView.setMaxHeight(5);
+					imgView6.setImageBitmap(nobmp);
+					imgView6.setMaxHeight(5);
 				}
 				if (msg.arg1 == 1) {
 
@@ -218,6 +232,12 @@ public class ImgPanel extends Activity {
 		};
 
 		startFetchingImages();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mChildHandler.getLooper().quit(); // ends the worker thread
 	}
 
 	private void startFetchingImages() {
@@ -249,6 +269,14 @@ public class ImgPanel extends Activity {
 		// start.
 		Message msg1 = new Message();
 		msg1.arg1 = 0;
+		synchronized (this) {
+			while (mChildHandler == null)
+				try {
+					wait();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+		}
 		mChildHandler.sendMessage(msg1);
 
 	}
@@ -364,8 +392,9 @@ public class ImgPanel extends Activity {
 	private Drawable ImageOperations(String url, String saveFilename) {
 		Drawable d = null;
 		try {
-			d = Drawable.createFromStream(
-					(InputStream) this.fetch(url), "src");
+			InputStream is = (InputStream) this.fetch(url);
+			d = Drawable.createFromStream(is, "src");
+			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -432,6 +461,7 @@ public class ImgPanel extends Activity {
 							while ((line = reader.readLine()) != null) {
 								builder.append(line);
 							}
+							reader.close();
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
 						} catch (UnsupportedEncodingException e) {
@@ -443,8 +473,8 @@ public class ImgPanel extends Activity {
 						}
 
 						// If the request failed, builder is empty and the JSONObject constructor
-						// throws JSONException, which is caught here. jarray then keeps its
-						// earlier value.
+						// throws JSONException, which is caught here and clears tbUrl, so no
+						// earlier page is drawn.
 						try {
 							json = new JSONObject(builder.toString());
 							json = json.getJSONObject("responseData");
@@ -495,9 +525,17 @@ public class ImgPanel extends Activity {
 								JSONObject jtmp = jarray.getJSONObject(i);
 								tbUrl[i] = jtmp.getString("tbUrl");
 							}
+							// The thumbnails are fetched here, off the main thread, which only
+							// shows them.
+							if (!NoResult) {
+								thumbs = new Drawable[6];
+								for (int i = 0; i < 6; i++)
+									thumbs[i] = ImageOperations(tbUrl[i], "image.jpg");
+							}
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							tbUrl = null;
 						} catch (NullPointerException e) {
 							e.printStackTrace();
 						}
@@ -524,6 +562,9 @@ public class ImgPanel extends Activity {
 					}
 				}
 			};
+			synchronized (ImgPanel.this) {
+				ImgPanel.this.notifyAll();
+			}
 
 			// loop() blocks here and handles fetch requests on this thread until the looper quits.
 			Looper.loop();

@@ -91,8 +91,8 @@ public class ImgPanel1 extends Activity{
     	asb.getBackground().setAlpha(150);
     	Bundle extras = getIntent().getExtras();
     	
-    	// The worker assigns mChildHandler on its own looper. startFetchingImages posts its
-    	// requests to that handler.
+    	// The worker assigns mChildHandler on its own looper. startFetchingImages waits for that
+    	// handler and posts its requests to it.
     	new ChildThread().start();	//worker thread that runs the image searches
     	
     	if (extras != null) {
@@ -155,10 +155,19 @@ public class ImgPanel1 extends Activity{
 	        public void handleMessage(Message msg)
 	        {
                 // The grid is filled only for message code 0 and only when the worker found a full
-                // page. tbUrl is expected to hold six entries here.
+                // page. tbUrl holds six entries here, or is null when the search failed.
                 if (msg.arg1 == 0 && NoResult == false )
                 {	
                 	dialog.dismiss();
+                	// A failed search or page closes the activity, as a failed thumbnail download does.
+                	if (tbUrl == null) {
+                		finish();
+                		Context context = getApplicationContext();
+                		CharSequence text = "Please try again.";
+                		int duration = Toast.LENGTH_LONG;
+                		Toast.makeText(context, text, duration).show();
+                		return;
+                	}
                 	
                 	Log.d("debug", "======================tbUrl[0] = "+tbUrl[0]);
                 	Log.d("debug", "======================tbUrl[1] = "+tbUrl[1]);
@@ -259,6 +268,14 @@ public class ImgPanel1 extends Activity{
 		// Code 0 is the only request the worker acts on. It fetches the page at the current start.
 		Message msg1 = new Message();
 		msg1.arg1 = 0;
+		synchronized (this) {
+			while (mChildHandler == null)
+				try {
+					wait();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+		}
 		mChildHandler.sendMessage(msg1);
 	}
 
@@ -410,6 +427,7 @@ public class ImgPanel1 extends Activity{
     @Override
 	public void onDestroy() {
         super.onDestroy();
+        mChildHandler.getLooper().quit(); // ends the worker thread
         
         System.gc();
         finish();
@@ -451,10 +469,10 @@ public class ImgPanel1 extends Activity{
 	            InputStream is = conn.getInputStream();
 	            BufferedInputStream bis = new BufferedInputStream(is);
 	            Bitmap bmp = BitmapFactory.decodeStream(bis);
-	            Log.d("debug", ">>>>>>>>>>>>>>>>>>>>>> bmp.isRecycled = "+bmp.isRecycled());
+	            Log.d("debug", ">>>>>>>>>>>>>>>>>>>>>> bmp.isRecycled = "+(bmp != null && bmp.isRecycled()));
 	            imgView.setImageBitmap(bmp);
 	            // If the decoded bitmap has already been recycled, the placeholder replaces it.
-	            if (bmp.isRecycled())
+	            if (bmp == null || bmp.isRecycled())
 					imgView.setImageBitmap(nobmp);
 	            try {
 	            	if (is != null)
@@ -480,9 +498,9 @@ public class ImgPanel1 extends Activity{
 	            InputStream is = conn.getInputStream();
 	            BufferedInputStream bis = new BufferedInputStream(is);
 	            Bitmap bmp = BitmapFactory.decodeStream(bis);
-	            Log.d("debug", ">>>>>>>>>>>>>>>>>>>>>> bmp.isRecycled = "+bmp.isRecycled());
+	            Log.d("debug", ">>>>>>>>>>>>>>>>>>>>>> bmp.isRecycled = "+(bmp != null && bmp.isRecycled()));
 	            imgView2.setImageBitmap(bmp);
-	            if (bmp.isRecycled())
+	            if (bmp == null || bmp.isRecycled())
 					imgView2.setImageBitmap(nobmp);
 	            try {
 	            	if (is != null)
@@ -501,9 +519,9 @@ public class ImgPanel1 extends Activity{
 	            InputStream is = conn.getInputStream();
 	            BufferedInputStream bis = new BufferedInputStream(is);
 	            Bitmap bmp = BitmapFactory.decodeStream(bis);
-	            Log.d("debug", ">>>>>>>>>>>>>>>>>>>>>> bmp.isRecycled = "+bmp.isRecycled());
+	            Log.d("debug", ">>>>>>>>>>>>>>>>>>>>>> bmp.isRecycled = "+(bmp != null && bmp.isRecycled()));
 	            imgView3.setImageBitmap(bmp);
-	            if (bmp.isRecycled())
+	            if (bmp == null || bmp.isRecycled())
 					imgView3.setImageBitmap(nobmp);
 	            try {
 	            	if (is != null)
@@ -522,9 +540,9 @@ public class ImgPanel1 extends Activity{
 	            InputStream is = conn.getInputStream();
 	            BufferedInputStream bis = new BufferedInputStream(is);
 	            Bitmap bmp = BitmapFactory.decodeStream(bis);
-	            Log.d("debug", ">>>>>>>>>>>>>>>>>>>>>> bmp.isRecycled = "+bmp.isRecycled());
+	            Log.d("debug", ">>>>>>>>>>>>>>>>>>>>>> bmp.isRecycled = "+(bmp != null && bmp.isRecycled()));
 	            imgView4.setImageBitmap(bmp);
-	            if (bmp.isRecycled())
+	            if (bmp == null || bmp.isRecycled())
 					imgView4.setImageBitmap(nobmp);
 	            try {
 	            	if (is != null)
@@ -543,9 +561,9 @@ public class ImgPanel1 extends Activity{
 	            InputStream is = conn.getInputStream();
 	            BufferedInputStream bis = new BufferedInputStream(is);
 	            Bitmap bmp = BitmapFactory.decodeStream(bis);
-	            Log.d("debug", ">>>>>>>>>>>>>>>>>>>>>> bmp.isRecycled = "+bmp.isRecycled());
+	            Log.d("debug", ">>>>>>>>>>>>>>>>>>>>>> bmp.isRecycled = "+(bmp != null && bmp.isRecycled()));
 	            imgView5.setImageBitmap(bmp);
-	            if (bmp.isRecycled())
+	            if (bmp == null || bmp.isRecycled())
 					imgView5.setImageBitmap(nobmp);
 	            try {
 	            	if (is != null)
@@ -564,9 +582,9 @@ public class ImgPanel1 extends Activity{
 	            InputStream is = conn.getInputStream();
 	            BufferedInputStream bis = new BufferedInputStream(is);
 	            Bitmap bmp = BitmapFactory.decodeStream(bis);
-	            Log.d("debug", ">>>>>>>>>>>>>>>>>>>>>> bmp.isRecycled = "+bmp.isRecycled());
+	            Log.d("debug", ">>>>>>>>>>>>>>>>>>>>>> bmp.isRecycled = "+(bmp != null && bmp.isRecycled()));
 	            imgView6.setImageBitmap(bmp);
-	            if (bmp.isRecycled())
+	            if (bmp == null || bmp.isRecycled())
 					imgView6.setImageBitmap(nobmp);
 	            try {
 	            	if (is != null)
@@ -682,6 +700,7 @@ public class ImgPanel1 extends Activity{
 		        BufferedOutputStream bos = new BufferedOutputStream(baos, BUFFER_IO_SIZE);
 		        
 		        copy(bis, bos);
+		        bis.close();
 		        // The flush pushes the last partial buffer, up to 8000 bytes, into baos. Without
 		        // it, toByteArray would miss the tail of the image.
 		        bos.flush();
@@ -785,6 +804,7 @@ public class ImgPanel1 extends Activity{
 							while ((imgs = reader.readLine()) != null) {
 		                            builder.append(imgs);
 		                    }
+							reader.close();
 			
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
@@ -796,8 +816,8 @@ public class ImgPanel1 extends Activity{
 							e.printStackTrace();
 						} 
 		            	
-						// When the download failed, builder is empty and the JSONException is only
-						// logged. jarray and tbUrl then keep their previous values.
+						// When the download failed, builder is empty and the JSONException clears
+						// tbUrl, so the main handler draws no earlier page's results.
 						JSONObject json;
 						try {
 			            		json = new JSONObject(builder.toString());
@@ -856,6 +876,7 @@ public class ImgPanel1 extends Activity{
 			            }
 					} catch (JSONException e) {
 						e.printStackTrace();
+						tbUrl = null;
 			        } catch (NullPointerException e) {
 			        	e.printStackTrace();
 			        } 
@@ -880,6 +901,9 @@ public class ImgPanel1 extends Activity{
 				}
 			}	
 		};
+		synchronized (ImgPanel1.this) {
+			ImgPanel1.this.notifyAll();
+		}
 		
 	    Looper.loop();
 

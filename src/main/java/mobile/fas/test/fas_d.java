@@ -32,7 +32,6 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InvalidClassException;
@@ -69,7 +68,8 @@ public class fas_d extends Activity {
 
 		try {
 			fos = openFileOutput(FILENAME, MODE_PRIVATE);
-		} catch (FileNotFoundException e) {			
+			fos.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -351,8 +351,9 @@ public class fas_d extends Activity {
 						e.printStackTrace();
 					}
 				}
+				FileInputStream fis = null;
 				try {
-					FileInputStream fis = new FileInputStream(tempFile);
+					fis = new FileInputStream(tempFile);
 					// Only ArrayList and jjimfas may be deserialized. Any other class throws,
 					// which leaves the list unchanged. A new field type added to jjimfas must also
 					// be allowed here.
@@ -371,7 +372,14 @@ public class fas_d extends Activity {
 					ois.close();
 				} catch (Exception e) {			
 					e.printStackTrace();
-				} 
+				} finally {
+					// A failed read, as on a newly created empty file, still closes the file.
+					if (fis != null)
+						try {
+							fis.close();
+						} catch (IOException e) {
+						}
+				}
 		}
 		else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {            
 

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Vibrator;
 import android.provider.Browser;
 import android.util.Log;
@@ -87,7 +86,7 @@ public class web extends Activity implements View.OnClickListener {
 				webActivity.setProgress(progress * 100);
 			}
 		});
-		webview.setWebViewClient(new WebViewClient() {
+		webview.setWebViewClient(new HelloWebViewClient() {
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 				Toast.makeText(webActivity, "Oh no! " + description,
@@ -96,7 +95,6 @@ public class web extends Activity implements View.OnClickListener {
 
 		});
 		webview.loadUrl(final_url);
-		webview.setWebViewClient(new HelloWebViewClient());
 		webview.setOnLongClickListener(new View.OnLongClickListener() {
 
 			public boolean onLongClick(View v) {
@@ -206,11 +204,9 @@ public class web extends Activity implements View.OnClickListener {
 		Log.d("Debug", "URL~~~~~~~~~~~~~~~~~~~~~~@@@@@: " + url.toString());
 		if (entity != null) {
 			String sub;
-			String u = url.toString();
-			int length = u.length();
 			Log.d("Debug", "URL~~~~~~~~~~~~~~~~~~~~~~: " + url.toString());
-			sub = url.toString().substring(length - 4, length);
-			if (!sub.equalsIgnoreCase(".jpg")) {
+			sub = url.getPath().toLowerCase();
+			if (!sub.endsWith(".jpg") && !sub.endsWith(".jpeg")) {
 				Context context = getApplicationContext();
 				CharSequence text = "Only JPG can be saved. ";
 				int duration = Toast.LENGTH_SHORT;
@@ -221,7 +217,7 @@ public class web extends Activity implements View.OnClickListener {
 
 				Log.d("Debug", "HitResult URL" + url.toString());
 
-				String fileName = url.getFile();
+				String fileName = url.getPath();
 				Log.d("Debug", "file name" + fileName);
 				int lastSlash = fileName.lastIndexOf("/");
 				if (lastSlash >= 0) {
@@ -244,19 +240,28 @@ public class web extends Activity implements View.OnClickListener {
 
 						Toast toast = Toast.makeText(context, text, duration);
 						toast.show();
+						httpclient.getConnectionManager().shutdown();
+						return;
 					}
 					instream = entity.getContent();
 					BufferedInputStream bis = new BufferedInputStream(instream);
 
 					ByteArrayBuffer baf = new ByteArrayBuffer(50);
 					int current = 0;
-					while ((current = bis.read()) != -1) {
+					try {
+						while ((current = bis.read()) != -1) {
 
-						baf.append((byte) current);
+							baf.append((byte) current);
+						}
+					} finally {
+						bis.close();
 					}
 					FileOutputStream picture = new FileOutputStream(newFile);
-					picture.write(baf.toByteArray());
-					picture.close();
+					try {
+						picture.write(baf.toByteArray());
+					} finally {
+						picture.close();
+					}
 					Context context = getApplicationContext();
 					CharSequence text = "File saved! /sdcard/data/fashion/";
 					int duration = Toast.LENGTH_SHORT;
@@ -272,11 +277,11 @@ public class web extends Activity implements View.OnClickListener {
 				}
 
 				sendBroadcast(new Intent(
-						Intent.ACTION_MEDIA_MOUNTED,
-						Uri.parse("file://"
-								+ Environment.getExternalStorageDirectory())));
+						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+						Uri.fromFile(newFile)));
 			}
 		}
+		httpclient.getConnectionManager().shutdown();
 	}
 
 	void setWall() throws IOException {
@@ -293,6 +298,7 @@ public class web extends Activity implements View.OnClickListener {
 
 		response = httpclient.execute(httpget);
 		entity = response.getEntity();
+		httpclient.getConnectionManager().shutdown();
 
 		if (entity != null) {
 
@@ -302,9 +308,8 @@ public class web extends Activity implements View.OnClickListener {
 			Log.d("Debug", "HitResult URL" + myFileUrl.toString());
 			Bitmap bmImg;
 			String sub;
-			int length = myFileUrl.toString().length();
-			sub = myFileUrl.toString().substring(length - 4, length);
-			if (!sub.equalsIgnoreCase(".jpg")) {
+			sub = myFileUrl.getPath().toLowerCase();
+			if (!sub.endsWith(".jpg") && !sub.endsWith(".jpeg")) {
 				Context context = getApplicationContext();
 				CharSequence text = "Only JPG can be set as wallpaper. ";
 				int duration = Toast.LENGTH_LONG;
@@ -326,7 +331,6 @@ public class web extends Activity implements View.OnClickListener {
 								.getInstance(this);
 						myWallpaperManager.setBitmap(bmImg);
 
-						is.close();
 						Context context = getApplicationContext();
 						CharSequence text = "  Wallpaper set!  ";
 						int duration = Toast.LENGTH_LONG;
@@ -343,12 +347,17 @@ public class web extends Activity implements View.OnClickListener {
 						Toast toast = Toast.makeText(context, text, duration);
 						toast.show();
 
+					} finally {
+						is.close();
+						conn.disconnect();
 					}
 
 				} catch (IOException e) {
 					Log.d("Debug", "setWall() exception");
 
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "  Sorry. Setting as wallpaper failed!  ",
+							Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -381,6 +390,8 @@ public class web extends Activity implements View.OnClickListener {
 				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "  Sorry. Saving failed!  ",
+						Toast.LENGTH_LONG).show();
 			}
 		} else if (item.getTitle() == "WALLPAPER") {
 			try {
@@ -390,6 +401,8 @@ public class web extends Activity implements View.OnClickListener {
 				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "  Sorry. Setting as wallpaper failed!  ",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 		return false;
@@ -410,6 +423,7 @@ public class web extends Activity implements View.OnClickListener {
 
 			response = httpclient.execute(httpget);
 			entity = response.getEntity();
+			httpclient.getConnectionManager().shutdown();
 			return true;
 
 		} catch (Exception e) {

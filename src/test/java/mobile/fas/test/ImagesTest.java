@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -27,6 +28,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -132,6 +135,32 @@ public class ImagesTest {
 	}
 
 	@Test
+	public void aFailedPageOrSearchClosesAndAsksToTryAgain() throws Exception {
+		ImgPanel1 a = search("coat");
+		System.setProperty("mobile.fas.test.searchUrl", base + "/nothing");
+		a.findViewById(R.id.ImageBttn02).performClick();
+		loaded(a);
+		assertTrue(a.isFinishing()); // not the first page's pictures under the second
+		assertEquals("Please try again.", ShadowToast.getTextOfLatestToast());
+		assertTrue(search("coat").isFinishing());
+	}
+
+	@Test
+	public void closingTheResultsEndsTheirSearchThread() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<ImgPanel1> c = Robolectric.buildActivity(ImgPanel1.class,
+				new Intent().putExtra(ScreensTest.KEY, "coat")).setup();
+		loaded(c.get());
+		Thread worker = null;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof ImgPanel1.ChildThread && !before.contains(t))
+				worker = t;
+		c.pause().stop().destroy();
+		worker.join(5000);
+		assertFalse(worker.isAlive());
+	}
+
+	@Test
 	public void refreshFromTheMenuOrTheCornerIconSearchesAgain() throws Exception {
 		ImgPanel1 a = search("coat");
 		a.findViewById(R.id.asb).performClick();
@@ -170,6 +199,9 @@ public class ImagesTest {
 	public void savesAJpgOnceAndNoOtherType() throws Exception {
 		pressPicture(base + "/image/scarf-1.jpg", 0);
 		assertEquals("File saved! /sdcard/data/fashion/", ShadowToast.getTextOfLatestToast());
+		Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction()); // the saved picture only
+		assertEquals("file:///sdcard/data/fashion/scarf-1.jpg", scan.getDataString());
 		assertArrayEquals(Files.readAllBytes(new File(pictures.getRoot(), "scarf-1.jpg").toPath()),
 				Files.readAllBytes(new File("/sdcard/data/fashion/scarf-1.jpg").toPath()));
 		pressPicture(base + "/image/scarf-1.jpg", 0);

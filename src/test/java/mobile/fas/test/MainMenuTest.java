@@ -73,6 +73,7 @@ public class MainMenuTest {
 	public void backAsksToExitAndCancelStays() {
 		FashionActivity a = Robolectric.setupActivity(FashionActivity.class);
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Exit program. OK?", shadowOf(d).getTitle().toString());
 		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
