@@ -60,12 +60,12 @@ public class FashionActivity extends Activity implements SimpleGestureFilter.Sim
 		animation0.setInterpolator(new LinearInterpolator());
 		// This repeats forever and reverses, so the button fades out over 1000 ms and back in over
 		// 1000 ms.
-		animation0.setRepeatCount(-1);
+		animation0.setRepeatCount(Animation.INFINITE);
 		animation0.setRepeatMode(Animation.REVERSE);
 		Animation animation = new AlphaAnimation(1, 0); // Change alpha from fully visible to fully transparent
 		animation.setDuration(600);
 		animation.setInterpolator(new LinearInterpolator());
-		animation.setRepeatCount(-1);
+		animation.setRepeatCount(Animation.INFINITE);
 		animation.setRepeatMode(Animation.REVERSE);
 		// This pulse is faster, 600 ms each way, and starts 400 ms late, so it runs out of step
 		// with animation0.
