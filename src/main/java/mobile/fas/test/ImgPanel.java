@@ -432,7 +432,6 @@ public class ImgPanel extends Activity {
 				public void handleMessage(Message msg) {
 					if (msg.arg1 == 0) {
 						JSONObject json = null;
-						String results = new String();
 						// Six results per request, one for each image view. start moves in steps
 						// of the same size.
 						int rsz = 6;
@@ -442,10 +441,9 @@ public class ImgPanel extends Activity {
 							// For example, start = 12 adds "&start=12" and asks for results 13 to
 							// 18.
 							startInt = "&start=" + String.valueOf(start);
-							URL url = null;
 							// UTF-8 is always supported, so the encoding exception is not expected
 							// in practice.
-							url = new URL(
+							URL url = new URL(
 									"https://ajax.googleapis.com/ajax/services/search/images?v=1.0&q="
 											+ URLEncoder.encode(searchKey,
 													"UTF-8")

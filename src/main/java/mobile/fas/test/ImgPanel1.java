@@ -773,21 +773,18 @@ public class ImgPanel1 extends Activity{
 						String imgs;
 						URL url;
 						URLConnection connection;
-						new String();
 						
 		        		/**
 		        		Automatically loaded at the first time.
 		                */
-						int i = start;
-						int i2 = 6;
-						String rsz = String.valueOf(i2);
+						int rsz = 6;
 						StringBuilder builder = new StringBuilder();
 		            	
 						try {
 							/**
 							Change start number and call again when next button is pressed.
 							*/
-							String startInt = "&start=" + String.valueOf(i);
+							String startInt = "&start=" + String.valueOf(start);
 
 							// rsz fixes the page size at six, and startInt selects the offset; for
 							// example, start 12 adds "&start=12". The search key is UTF-8
@@ -828,7 +825,7 @@ public class ImgPanel1 extends Activity{
 								// A page shorter than rsz (six) counts as the end of the results.
 								// NoResult keeps the main handler from filling the grid, and when
 								// a network is up the web search page is opened instead.
-								if (jarray.length() < i2) {
+								if (jarray.length() < rsz) {
 									NoResult = true;
 									String base_url = "http://m.search.naver.com/search.naver?where=m_image&sm=mtb_jum&query=";
 				    		   		String final_url = base_url + Uri.encode(searchKey);
@@ -868,11 +865,11 @@ public class ImgPanel1 extends Activity{
 					            	tbUrl = new String[jarray.length()];
 				            	}
 			        
-			            for (int i3 = 0; i3 < jarray.length(); i3++)
+			            for (int i = 0; i < jarray.length(); i++)
 			            {
-			                JSONObject jtmp = jarray.getJSONObject(i3);
+			                JSONObject jtmp = jarray.getJSONObject(i);
 			                
-			                tbUrl[i3] = jtmp.getString("tbUrl");
+			                tbUrl[i] = jtmp.getString("tbUrl");
 			            }
 					} catch (JSONException e) {
 						e.printStackTrace();
