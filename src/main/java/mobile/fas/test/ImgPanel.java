@@ -82,32 +82,26 @@ public class ImgPanel extends Activity {
 					.getString("mobile.fas.test.searchKey");
 		}
 		
-		imgView = new ImageView(getBaseContext());
 		imgView = (ImageView) findViewById(R.id.ImageView01);
 		imgView.setScaleType(ImageView.ScaleType.FIT_XY);
 		imgView.setBackgroundResource(R.drawable.init_black);
 
-		imgView2 = new ImageView(getBaseContext());
 		imgView2 = (ImageView) findViewById(R.id.ImageView02);
 		imgView2.setScaleType(ImageView.ScaleType.FIT_XY);
 		imgView2.setBackgroundResource(R.drawable.init_black);
 
-		imgView3 = new ImageView(getBaseContext());
 		imgView3 = (ImageView) findViewById(R.id.ImageView03);
 		imgView3.setScaleType(ImageView.ScaleType.FIT_XY);
 		imgView3.setBackgroundResource(R.drawable.init_black);
 
-		imgView4 = new ImageView(getBaseContext());
 		imgView4 = (ImageView) findViewById(R.id.ImageView04);
 		imgView4.setScaleType(ImageView.ScaleType.FIT_XY);
 		imgView4.setBackgroundResource(R.drawable.init_black);
 
-		imgView5 = new ImageView(getBaseContext());
 		imgView5 = (ImageView) findViewById(R.id.ImageView05);
 		imgView5.setScaleType(ImageView.ScaleType.FIT_XY);
 		imgView5.setBackgroundResource(R.drawable.init_black);
 
-		imgView6 = new ImageView(getBaseContext());
 		imgView6 = (ImageView) findViewById(R.id.ImageView06);
 		imgView6.setScaleType(ImageView.ScaleType.FIT_XY);
 		imgView6.setBackgroundResource(R.drawable.init_black);
@@ -217,15 +211,6 @@ public class ImgPanel extends Activity {
 							R.drawable.no_image);
 					imgView6.setImageBitmap(nobmp);
 					imgView6.setMaxHeight(5);
-				}
-				if (msg.arg1 == 1) {
-
-				} else if (msg.arg1 == 2) {
-
-				} else if (msg.arg1 == 3) {
-
-				} else {
-
 				}
 			}
 
@@ -552,10 +537,6 @@ public class ImgPanel extends Activity {
 									.makeText(context, text, duration);
 							toast.show();
 						}
-
-					} else if (msg.arg1 == 1) {
-
-					} else if (msg.arg1 == 2) {
 
 					}
 				}

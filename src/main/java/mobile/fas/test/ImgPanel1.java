@@ -99,32 +99,26 @@ public class ImgPanel1 extends Activity{
 			searchKey = extras.getString("mobile.fas.test.searchKey");
 		}
     	
-    	imgView = new ImageView(getBaseContext());
     	imgView = (ImageView) findViewById(R.id.ImageView01);
     	imgView.setScaleType(ImageView.ScaleType.FIT_XY);
     	imgView.setBackgroundResource(R.drawable.no_image);
     	
-    	imgView2 = new ImageView(getBaseContext());
     	imgView2 = (ImageView) findViewById(R.id.ImageView02);
     	imgView2.setScaleType(ImageView.ScaleType.FIT_XY);
     	imgView2.setBackgroundResource(R.drawable.no_image);
     	
-    	imgView3 = new ImageView(getBaseContext());
     	imgView3 = (ImageView) findViewById(R.id.ImageView03);
     	imgView3.setScaleType(ImageView.ScaleType.FIT_XY);
     	imgView3.setBackgroundResource(R.drawable.no_image);
     	
-    	imgView4 = new ImageView(getBaseContext());
     	imgView4 = (ImageView) findViewById(R.id.ImageView04);
     	imgView4.setScaleType(ImageView.ScaleType.FIT_XY);
     	imgView4.setBackgroundResource(R.drawable.no_image);
     	
-    	imgView5 = new ImageView(getBaseContext());
     	imgView5 = (ImageView) findViewById(R.id.ImageView05);
     	imgView5.setScaleType(ImageView.ScaleType.FIT_XY);
     	imgView5.setBackgroundResource(R.drawable.no_image);
 
-    	imgView6 = new ImageView(getBaseContext());
     	imgView6 = (ImageView) findViewById(R.id.ImageView06);
     	imgView6.setScaleType(ImageView.ScaleType.FIT_XY);
     	imgView6.setBackgroundResource(R.drawable.no_image);
@@ -233,9 +227,6 @@ public class ImgPanel1 extends Activity{
                 		// the placeholder fallbacks.
                 		noimgcheck();
                 }
-                    switch (msg.arg1) {
-                    case 0: // Got JSON data & Image
-                    }
                 }
         };   
         
@@ -892,10 +883,6 @@ public class ImgPanel1 extends Activity{
 			        	 Toast.makeText(context, text, duration).show();			        	
 					}
 				}	
-			
-				switch (msg.arg1) {
-				case 0: 
-				}
 			}	
 		};
 		synchronized (ImgPanel1.this) {
