@@ -226,13 +226,13 @@ public class FashionActivity extends Activity implements SimpleGestureFilter.Sim
 		    return dialog;
 		    }
 		    
-		    private void clearApplicationCache(java.io.File dir){
+		    private void clearApplicationCache(File dir){
 		        // A null argument starts the walk at the app's cache directory.
 		        if(dir==null)
 		            dir = getCacheDir();
 		        if(dir==null)
 		            return;
-		        java.io.File[] children = dir.listFiles();
+		        File[] children = dir.listFiles();
 		        try{
 		            // Only files are deleted; each subdirectory is emptied by recursion but kept.
 		            // An exception stops the walk at this level without being reported.

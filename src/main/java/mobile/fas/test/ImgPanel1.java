@@ -744,7 +744,7 @@ public class ImgPanel1 extends Activity{
         tvib.vibrate(50);
         // The view is compared by identity with the asb view. Only that view opens the options
         // menu; every click vibrates for 50 ms.
-        if (tempImgV == (ImageView) findViewById(R.id.asb)) {
+        if (tempImgV == findViewById(R.id.asb)) {
 		    	   openOptionsMenu();
         }	
 	}

@@ -123,7 +123,7 @@ public class fas_d extends Activity {
 
 		String editTextStr = editText.getText().toString();	     
 
-		if (tempBtn == (ImageButton)findViewById(R.id.ImageButton01)) {
+		if (tempBtn == findViewById(R.id.ImageButton01)) {
 			tvib.vibrate(50);
 
 			if(editTextStr.equals("")) {
@@ -146,7 +146,7 @@ public class fas_d extends Activity {
 			}			
 		}
 
-		else if (tempBtn == (ImageButton)findViewById(R.id.ImageButton05)) {			
+		else if (tempBtn == findViewById(R.id.ImageButton05)) {			
 			tvib.vibrate(50);
 			try {				
 				if(!editTextStr.equals("")) {				
@@ -289,7 +289,7 @@ public class fas_d extends Activity {
 
 			// The item comes from the adapter at the long-pressed position. remove(Object) then
 			// drops the first element equal to it.
-			jjimfas favContexted = (jjimfas) ( listView.getAdapter()).getItem(menuInfo.position);
+			jjimfas favContexted = (jjimfas) listView.getAdapter().getItem(menuInfo.position);
 			jjim_orders.remove(favContexted);			
 			// Saves the shortened list to the file.
 			refreshListItems(false);
@@ -428,7 +428,7 @@ public class fas_d extends Activity {
 
 		ImageButton tempBtn = (ImageButton)v;
 		
-		if (tempBtn == (ImageButton)findViewById(R.id.ImageButton02)) {
+		if (tempBtn == findViewById(R.id.ImageButton02)) {
 			tvib.vibrate(50);
 
 			Intent intent = new Intent(this, FashionActivity.class);	         
@@ -437,7 +437,7 @@ public class fas_d extends Activity {
 			overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_top);
 			finish();
 		}
-		else if(tempBtn == (ImageButton)findViewById(R.id.ImageButton03)) {            
+		else if(tempBtn == findViewById(R.id.ImageButton03)) {            
 			tvib.vibrate(50);
 
 			Intent intent = new Intent(this, fas_r.class);            
@@ -446,7 +446,7 @@ public class fas_d extends Activity {
 			overridePendingTransition(R.anim.hold, R.anim.zoom_enter);
 			finish();
 		}
-		else if(tempBtn == (ImageButton)findViewById(R.id.ImageButton04)) {            
+		else if(tempBtn == findViewById(R.id.ImageButton04)) {            
 			tvib.vibrate(50);
 
 			Intent intent = new Intent(this, fas_l.class);            
@@ -455,7 +455,7 @@ public class fas_d extends Activity {
 			overridePendingTransition(R.anim.hold, R.anim.zoom_enter);
 			finish();
 		}
-		else if(tempBtn == (ImageButton)findViewById(R.id.ImageButton06)){
+		else if(tempBtn == findViewById(R.id.ImageButton06)){
 			tvib.vibrate(50);
 
 			Intent intent = new Intent(this, fas_u.class);    

@@ -193,7 +193,7 @@ public class fas_l extends Activity {
 
 		ImageButton tempBtn = (ImageButton)v;
 
-		if(tempBtn == (ImageButton)findViewById(R.id.ImageButton02)) {
+		if(tempBtn == findViewById(R.id.ImageButton02)) {
 			tvib.vibrate(50);
 
 			Intent intent = new Intent(this, FashionActivity.class);            
@@ -202,7 +202,7 @@ public class fas_l extends Activity {
 			overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 			finish();        			
 		}
-		else if(tempBtn == (ImageButton)findViewById(R.id.ImageButton03)) {            
+		else if(tempBtn == findViewById(R.id.ImageButton03)) {            
 			tvib.vibrate(50);
 
 			Intent intent = new Intent(this, fas_u.class);    
@@ -211,7 +211,7 @@ public class fas_l extends Activity {
 			overridePendingTransition(R.anim.hold, R.anim.zoom_enter);
 			finish();
 		}
-		else if(tempBtn == (ImageButton)findViewById(R.id.ImageButton04)) {            
+		else if(tempBtn == findViewById(R.id.ImageButton04)) {            
 			tvib.vibrate(50);
 
 			Intent intent = new Intent(this, fas_d.class);           
@@ -220,7 +220,7 @@ public class fas_l extends Activity {
 			overridePendingTransition(R.anim.hold, R.anim.zoom_enter);
 			finish();
 		}
-		else if(tempBtn == (ImageButton)findViewById(R.id.ImageButton05)){
+		else if(tempBtn == findViewById(R.id.ImageButton05)){
 			tvib.vibrate(50);
 
 			Intent intent = new Intent(this, fas_r.class);    

@@ -339,7 +339,7 @@ public class fas_r extends Activity
 	{ 
 		
 		ImageButton tempBtn = (ImageButton)v;
-		if ( tempBtn == (ImageButton)findViewById(R.id.ImageButton02))
+		if ( tempBtn == findViewById(R.id.ImageButton02))
 		{
 			tvib.vibrate(50);
 			
@@ -349,7 +349,7 @@ public class fas_r extends Activity
 			finish();
 		}
 		
-		else if ( tempBtn == (ImageButton)findViewById(R.id.ImageButton03)) 
+		else if ( tempBtn == findViewById(R.id.ImageButton03)) 
 		{
 			tvib.vibrate(50);
 			
@@ -359,7 +359,7 @@ public class fas_r extends Activity
 			finish();
 		}
 		
-		else if ( tempBtn == (ImageButton)findViewById(R.id.ImageButton04)) 
+		else if ( tempBtn == findViewById(R.id.ImageButton04)) 
 		{
 			tvib.vibrate(50);
 			
@@ -369,7 +369,7 @@ public class fas_r extends Activity
 			finish();
 		}
 		
-		else if ( tempBtn == (ImageButton)findViewById(R.id.ImageButton05)) 
+		else if ( tempBtn == findViewById(R.id.ImageButton05)) 
 		{
 			tvib.vibrate(50);
 			

@@ -3,7 +3,6 @@ package mobile.fas.test;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -34,36 +33,16 @@ public class fas_u extends Activity
 		// Each of the ten buttons gets background alpha 150 on the 0–255 scale, about 59% opaque.
 		// Every one of them must have a background in the layout, because getBackground returns
 		// null otherwise.
-		android.widget.Button button0 = (android.widget.Button)findViewById(R.id.Button01);
-        Drawable alpha0 = button0.getBackground();
-        alpha0.setAlpha(150);
-        android.widget.Button button2 = (android.widget.Button)findViewById(R.id.Button11);
-        Drawable alpha2 = button2.getBackground();
-        alpha2.setAlpha(150);
-        android.widget.Button button1 = (android.widget.Button)findViewById(R.id.Button22);
-        Drawable alpha1 = button1.getBackground();
-        alpha1.setAlpha(150);
-        android.widget.Button button5 = (android.widget.Button)findViewById(R.id.Button23);
-        Drawable alpha5 = button5.getBackground();
-        alpha5.setAlpha(150);
-        android.widget.Button button4 = (android.widget.Button)findViewById(R.id.Button32);
-        Drawable alpha4 = button4.getBackground();
-        alpha4.setAlpha(150);
-        android.widget.Button button3 = (android.widget.Button)findViewById(R.id.Button33);
-        Drawable alpha3 = button3.getBackground();
-        alpha3.setAlpha(150);
-        android.widget.Button button8 = (android.widget.Button)findViewById(R.id.Button42);
-        Drawable alpha8 = button8.getBackground();
-        alpha8.setAlpha(150);
-        android.widget.Button button7 = (android.widget.Button)findViewById(R.id.Button43);
-        Drawable alpha7 = button7.getBackground();
-        alpha7.setAlpha(150);
-        android.widget.Button button6 = (android.widget.Button)findViewById(R.id.Button52);
-        Drawable alpha6 = button6.getBackground();
-        alpha6.setAlpha(150);
-        android.widget.Button button9 = (android.widget.Button)findViewById(R.id.Button53);
-        Drawable alpha9 = button9.getBackground();
-        alpha9.setAlpha(150);
+		findViewById(R.id.Button01).getBackground().setAlpha(150);
+        findViewById(R.id.Button11).getBackground().setAlpha(150);
+        findViewById(R.id.Button22).getBackground().setAlpha(150);
+        findViewById(R.id.Button23).getBackground().setAlpha(150);
+        findViewById(R.id.Button32).getBackground().setAlpha(150);
+        findViewById(R.id.Button33).getBackground().setAlpha(150);
+        findViewById(R.id.Button42).getBackground().setAlpha(150);
+        findViewById(R.id.Button43).getBackground().setAlpha(150);
+        findViewById(R.id.Button52).getBackground().setAlpha(150);
+        findViewById(R.id.Button53).getBackground().setAlpha(150);
 	}
 	
 	/**
@@ -74,8 +53,8 @@ public class fas_u extends Activity
 	{ 
 		// Only Buttons may be wired to this handler; any other view type throws ClassCastException
 		// here.
-		Button tempBtn2 = (android.widget.Button)v;
-		if ( tempBtn2 == (Button)findViewById(R.id.Button01)) 
+		Button tempBtn2 = (Button)v;
+		if ( tempBtn2 == findViewById(R.id.Button01)) 
 		{
 			tvib.vibrate(50);
 			
@@ -97,7 +76,7 @@ public class fas_u extends Activity
 			}
 		}
 		
-		if ( tempBtn2 == (Button)findViewById(R.id.Button11)) 
+		if ( tempBtn2 == findViewById(R.id.Button11)) 
 		{
 			tvib.vibrate(50);
 			
@@ -119,7 +98,7 @@ public class fas_u extends Activity
 			}
 		}
 		
-		if ( tempBtn2 == (Button)findViewById(R.id.Button22)) 
+		if ( tempBtn2 == findViewById(R.id.Button22)) 
 		{
 			tvib.vibrate(50);
 			
@@ -141,7 +120,7 @@ public class fas_u extends Activity
 			}
 		}
 		
-		if ( tempBtn2 == (Button)findViewById(R.id.Button23)) 
+		if ( tempBtn2 == findViewById(R.id.Button23)) 
 		{
 			tvib.vibrate(50);
 			
@@ -163,7 +142,7 @@ public class fas_u extends Activity
 			}
 		}
 		
-		if ( tempBtn2 == (Button)findViewById(R.id.Button32)) 
+		if ( tempBtn2 == findViewById(R.id.Button32)) 
 		{
 			tvib.vibrate(50);
 			
@@ -185,7 +164,7 @@ public class fas_u extends Activity
 			}
 		}
 		
-		if ( tempBtn2 == (Button)findViewById(R.id.Button33)) 
+		if ( tempBtn2 == findViewById(R.id.Button33)) 
 		{
 			tvib.vibrate(50);
 			
@@ -207,7 +186,7 @@ public class fas_u extends Activity
 			}
 		}
 		
-		if ( tempBtn2 == (Button)findViewById(R.id.Button42)) 
+		if ( tempBtn2 == findViewById(R.id.Button42)) 
 		{
 			tvib.vibrate(50);
 			
@@ -229,7 +208,7 @@ public class fas_u extends Activity
 			}
 		}
 		
-		if ( tempBtn2 == (Button)findViewById(R.id.Button43)) 
+		if ( tempBtn2 == findViewById(R.id.Button43)) 
 		{
 			tvib.vibrate(50);
 			
@@ -251,7 +230,7 @@ public class fas_u extends Activity
 			}
 		}
 		
-		if ( tempBtn2 == (Button)findViewById(R.id.Button52)) 
+		if ( tempBtn2 == findViewById(R.id.Button52)) 
 		{
 			tvib.vibrate(50);
 			
@@ -273,7 +252,7 @@ public class fas_u extends Activity
 			}
 		}
 		
-		if ( tempBtn2 == (Button)findViewById(R.id.Button53)) 
+		if ( tempBtn2 == findViewById(R.id.Button53)) 
 		{
 			tvib.vibrate(50);
 			
@@ -304,7 +283,7 @@ public class fas_u extends Activity
 	{ 
 		ImageButton tempBtn = (ImageButton)v;
 		
-		if ( tempBtn == (ImageButton)findViewById(R.id.ImageButton02)) 
+		if ( tempBtn == findViewById(R.id.ImageButton02)) 
 		{
 			tvib.vibrate(50);
 			
@@ -315,7 +294,7 @@ public class fas_u extends Activity
 			finish();
 		}
 		
-		else if ( tempBtn == (ImageButton)findViewById(R.id.ImageButton03)) 
+		else if ( tempBtn == findViewById(R.id.ImageButton03)) 
 		{
 			tvib.vibrate(50);
 			
@@ -325,7 +304,7 @@ public class fas_u extends Activity
 			finish();
 		}
 		
-		else if ( tempBtn == (ImageButton)findViewById(R.id.ImageButton04)) 
+		else if ( tempBtn == findViewById(R.id.ImageButton04)) 
 		{
 			tvib.vibrate(50);
 			
@@ -335,7 +314,7 @@ public class fas_u extends Activity
 			finish();
 		}
 		
-		else if ( tempBtn == (ImageButton)findViewById(R.id.ImageButton05)) 
+		else if ( tempBtn == findViewById(R.id.ImageButton05)) 
 		{
 			tvib.vibrate(50);
 			
