@@ -102,23 +102,23 @@ public class FashionActivity extends Activity implements SimpleGestureFilter.Sim
 		// Each direction opens the same screen, with the same transition, as the matching button
 		// in myClickHandler10. Values outside 1 to 4 do nothing.
 		case 1:
-			Intent browserIntent = new Intent(FashionActivity.this, fas_u.class);
-			startActivity(browserIntent);
+			Intent magazinesIntent = new Intent(FashionActivity.this, fas_u.class);
+			startActivity(magazinesIntent);
 			overridePendingTransition(R.anim.slide_in_from_bottom,R.anim.slide_out_to_top);
 		break;
 		case 2:
-			Intent browserIntent2 = new Intent(FashionActivity.this, fas_d.class);
-			startActivity(browserIntent2);
+			Intent favouritesIntent = new Intent(FashionActivity.this, fas_d.class);
+			startActivity(favouritesIntent);
 			overridePendingTransition(R.anim.slide_in_from_top, R.anim.slide_out_to_bottom);
 		break;
 		case 3:
-			Intent browserIntent3 = new Intent(FashionActivity.this, fas_r.class);
-			startActivity(browserIntent3);
+			Intent womenIntent = new Intent(FashionActivity.this, fas_r.class);
+			startActivity(womenIntent);
 			overridePendingTransition(R.anim.slide_in_from_right,R.anim.slide_out_to_left);
 		break;
 		case 4:
-			Intent browserIntent4 = new Intent(FashionActivity.this, fas_l.class);
-			startActivity(browserIntent4);
+			Intent menIntent = new Intent(FashionActivity.this, fas_l.class);
+			startActivity(menIntent);
 			overridePendingTransition(R.anim.slide_in_from_left,R.anim.slide_out_to_right);
 		break;
 
@@ -144,26 +144,26 @@ public class FashionActivity extends Activity implements SimpleGestureFilter.Sim
 		switch (view.getId()) {
 		case R.id.button1:
 			tvib.vibrate(50);
-			Intent browserIntent = new Intent(FashionActivity.this, fas_u.class);
-			startActivity(browserIntent);
+			Intent magazinesIntent = new Intent(FashionActivity.this, fas_u.class);
+			startActivity(magazinesIntent);
 			overridePendingTransition(R.anim.slide_in_from_bottom,R.anim.slide_out_to_top);
 			break;
 		case R.id.button3:
 			tvib.vibrate(50);
-			Intent browserIntent3 = new Intent(FashionActivity.this, fas_r.class);
-			startActivity(browserIntent3);
+			Intent womenIntent = new Intent(FashionActivity.this, fas_r.class);
+			startActivity(womenIntent);
 			overridePendingTransition(R.anim.slide_in_from_right,R.anim.slide_out_to_left);
 			break;
 		case R.id.button8:
 			tvib.vibrate(50);
-			Intent browserIntent4 = new Intent(FashionActivity.this, fas_l.class);
-			startActivity(browserIntent4);
+			Intent menIntent = new Intent(FashionActivity.this, fas_l.class);
+			startActivity(menIntent);
 			overridePendingTransition(R.anim.slide_in_from_left,R.anim.slide_out_to_right);
 			break;
 		case R.id.button7:
 			tvib.vibrate(50);
-			Intent browserIntent5 = new Intent(FashionActivity.this, fas_d.class);
-			startActivity(browserIntent5);
+			Intent favouritesIntent = new Intent(FashionActivity.this, fas_d.class);
+			startActivity(favouritesIntent);
 			overridePendingTransition(R.anim.slide_in_from_top,R.anim.slide_out_to_bottom);
 			break;
 

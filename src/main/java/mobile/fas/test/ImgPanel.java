@@ -53,7 +53,7 @@ public class ImgPanel extends Activity {
 	protected ListView listView;
 	protected String[] tbUrl = null;
 	private boolean NoResult = false;
-	protected ArrayList<manlist> portals = new ArrayList<manlist>();
+	protected ArrayList<manlist> entries = new ArrayList<manlist>();
 	int start = 0;
 	String searchKey = "";
 	Integer direction = 0;
@@ -356,11 +356,11 @@ public class ImgPanel extends Activity {
 	private boolean checkNet() {
 		ConnectivityManager conMgr = (ConnectivityManager) getBaseContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		final android.net.NetworkInfo wifi = conMgr
+		final NetworkInfo netInfo = conMgr
 				.getActiveNetworkInfo();
 		// Returns true only when an active network exists and is both connected and available.
-		if (wifi != null && wifi.isConnected() == true) {
-			if (wifi.isAvailable() == true) {
+		if (netInfo != null && netInfo.isConnected() == true) {
+			if (netInfo.isAvailable() == true) {
 				return true;
 			} else {
 				return false;
@@ -552,7 +552,7 @@ public class ImgPanel extends Activity {
 	}
 
 	/**
-	 * Holds one drawable and its name, as stored in portals.
+	 * Holds one drawable and its name, as stored in entries.
 	 */
 	public class manlist {
 

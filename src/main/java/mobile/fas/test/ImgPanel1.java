@@ -64,7 +64,7 @@ public class ImgPanel1 extends Activity{
 	private Vibrator tvib;
 	
 	protected ListView          listView;
-	protected ArrayList<manlist> portals = new ArrayList<manlist>();
+	protected ArrayList<manlist> entries = new ArrayList<manlist>();
 	private static final int BUFFER_IO_SIZE = 8000;
 	private Handler mMainHandler;
 	private Handler mChildHandler;
@@ -895,7 +895,7 @@ public class ImgPanel1 extends Activity{
 	}
 	
     /**
-     * Pairs a drawable with a display name. The portals list holds these.
+     * Pairs a drawable with a display name. The entries list holds these.
      */
     public class manlist {
 

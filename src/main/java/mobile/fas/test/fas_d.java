@@ -407,8 +407,8 @@ public class fas_d extends Activity {
 		}	           
 
 		// The adapter is rebuilt on every call because the list instance may have been replaced.
-		JJimCEAdapter img_adapter = new JJimCEAdapter(this,R.layout.row1, jjim_orders);
-		listView.setAdapter(img_adapter);		
+		JJimCEAdapter jjim_adapter = new JJimCEAdapter(this,R.layout.row1, jjim_orders);
+		listView.setAdapter(jjim_adapter);		
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {     

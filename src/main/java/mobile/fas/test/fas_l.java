@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class fas_l extends Activity {
 	private Vibrator tvib;
 	protected ListView listView;
-	protected ArrayList<faslist> portals = new ArrayList<faslist>();
+	protected ArrayList<faslist> entries = new ArrayList<faslist>();
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);  
@@ -82,19 +82,19 @@ public class fas_l extends Activity {
 		faslist jungw = new faslist(jungwImgSrc, jungwstr);
 		
 		// The order of these adds is the display order.
-		portals.add(bi);
-		portals.add(yoong);
-		portals.add(kangd);
-		portals.add(gongy);
-		portals.add(dragon);
-		portals.add(ryu);
-		portals.add(yua);
-		portals.add(jangg);
-		portals.add(chas);
-		portals.add(soj);		
-		portals.add(jungw);
+		entries.add(bi);
+		entries.add(yoong);
+		entries.add(kangd);
+		entries.add(gongy);
+		entries.add(dragon);
+		entries.add(ryu);
+		entries.add(yua);
+		entries.add(jangg);
+		entries.add(chas);
+		entries.add(soj);		
+		entries.add(jungw);
 
-		fasadapter fas_adapter = new fasadapter(this,R.layout.row, portals);
+		fasadapter fas_adapter = new fasadapter(this,R.layout.row, entries);
 		listView.setAdapter(fas_adapter);
 	}
 
@@ -154,10 +154,10 @@ public class fas_l extends Activity {
 	//cut the name off before the part in parentheses
 	private String mapKey(String st) {
 		// The cut is made at the first "(" only. A string without "(" is returned unchanged.
-		int tmp;
+		int openIndex;
 		if(st.contains("(")) {
-			tmp = st.indexOf("(");		
-			st = st.substring(0, tmp);
+			openIndex = st.indexOf("(");		
+			st = st.substring(0, openIndex);
 		}			
 		return st;
 	}

@@ -42,7 +42,7 @@ public class fas_r extends Activity
 		// listView must be assigned before initListView, which sets the adapter on it.
 		listView = (ListView)findViewById(R.id.ListView01);
 		
-		// Called once per activity instance; portals starts empty, so the list is not duplicated.
+		// Called once per activity instance; entries starts empty, so the list is not duplicated.
 		initListView();
 	}
 	
@@ -84,20 +84,20 @@ public class fas_r extends Activity
 		
 		
 		// Insertion order is the row order on screen.
-		portals.add(kongh);
-		portals.add(lees);
-		portals.add(kimn);
-		portals.add(kimm);
-		portals.add(leeh);
-		portals.add(leeho);
-		portals.add(jeong);
-		portals.add(jang);
-		portals.add(hyo);
-		portals.add(shinm);
-		portals.add(parks);
+		entries.add(kongh);
+		entries.add(lees);
+		entries.add(kimn);
+		entries.add(kimm);
+		entries.add(leeh);
+		entries.add(leeho);
+		entries.add(jeong);
+		entries.add(jang);
+		entries.add(hyo);
+		entries.add(shinm);
+		entries.add(parks);
         
-		// The adapter is built on portals itself, so it and the field share one list.
-		fasadapter fas_adapter = new fasadapter(this, R.layout.row, portals);
+		// The adapter is built on entries itself, so it and the field share one list.
+		fasadapter fas_adapter = new fasadapter(this, R.layout.row, entries);
 		
 		listView.setAdapter(fas_adapter);
 		
@@ -183,7 +183,7 @@ public class fas_r extends Activity
 		{
 			Intent intent = new Intent(this, ImgPanel1.class);
 			TextView temp = (TextView)v.findViewById(R.id.TextView01);
-			String tv0 = mapKey1(temp.getText().toString());
+			String tv0 = mapKeyInParentheses(temp.getText().toString());
 			intent.putExtra("mobile.fas.test.searchKey", tv0 + " 패션");
 			startActivity(intent);
 		}
@@ -267,11 +267,11 @@ public class fas_r extends Activity
 	 */
 	private String mapKey(String st)
 	{  
-		int tmp;
+		int openIndex;
 		if(st.contains("("))
 		{
-			tmp = st.indexOf("(");
-			st = st.substring(0, tmp);
+			openIndex = st.indexOf("(");
+			st = st.substring(0, openIndex);
 		}
 		
 		return st;
@@ -282,19 +282,19 @@ public class fas_r extends Activity
 	 * at 6, so substring(4, 6) is "Cd". With no ")" the end index is 0 and substring throws
 	 * StringIndexOutOfBoundsException.
 	 */
-	private String mapKey1(String st1)
+	private String mapKeyInParentheses(String st)
 	{  
-		int tmp1, tmp2;
+		int closeIndex, openIndex;
 		
-		if(st1.contains(")")) tmp1 = st1.indexOf(")");
-		else tmp1 = 0;
+		if(st.contains(")")) closeIndex = st.indexOf(")");
+		else closeIndex = 0;
 		
-		if(st1.contains("(")) tmp2 = st1.indexOf("(");
-		else tmp2 = 0;
+		if(st.contains("(")) openIndex = st.indexOf("(");
+		else openIndex = 0;
 		    
-		st1 = st1.substring((tmp2+1), tmp1);
+		st = st.substring((openIndex+1), closeIndex);
 		
-		return st1;
+		return st;
 	}
 
 	/**
@@ -382,9 +382,9 @@ public class fas_r extends Activity
 	} 
 	
 	/**
-	 * portals lives as long as the activity and is filled only by initListView.
+	 * entries lives as long as the activity and is filled only by initListView.
 	 */
 	protected ListView listView;
-	protected ArrayList<faslist> portals = new ArrayList<faslist>();
+	protected ArrayList<faslist> entries = new ArrayList<faslist>();
 	
 }

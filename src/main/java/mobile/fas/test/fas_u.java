@@ -53,8 +53,8 @@ public class fas_u extends Activity
 	{ 
 		// Only Buttons may be wired to this handler; any other view type throws ClassCastException
 		// here.
-		Button tempBtn2 = (Button)v;
-		if ( tempBtn2 == findViewById(R.id.Button01)) 
+		Button tempBtn = (Button)v;
+		if ( tempBtn == findViewById(R.id.Button01)) 
 		{
 			tvib.vibrate(50);
 			
@@ -76,7 +76,7 @@ public class fas_u extends Activity
 			}
 		}
 		
-		if ( tempBtn2 == findViewById(R.id.Button11)) 
+		if ( tempBtn == findViewById(R.id.Button11)) 
 		{
 			tvib.vibrate(50);
 			
@@ -98,7 +98,7 @@ public class fas_u extends Activity
 			}
 		}
 		
-		if ( tempBtn2 == findViewById(R.id.Button22)) 
+		if ( tempBtn == findViewById(R.id.Button22)) 
 		{
 			tvib.vibrate(50);
 			
@@ -120,7 +120,7 @@ public class fas_u extends Activity
 			}
 		}
 		
-		if ( tempBtn2 == findViewById(R.id.Button23)) 
+		if ( tempBtn == findViewById(R.id.Button23)) 
 		{
 			tvib.vibrate(50);
 			
@@ -142,7 +142,7 @@ public class fas_u extends Activity
 			}
 		}
 		
-		if ( tempBtn2 == findViewById(R.id.Button32)) 
+		if ( tempBtn == findViewById(R.id.Button32)) 
 		{
 			tvib.vibrate(50);
 			
@@ -164,7 +164,7 @@ public class fas_u extends Activity
 			}
 		}
 		
-		if ( tempBtn2 == findViewById(R.id.Button33)) 
+		if ( tempBtn == findViewById(R.id.Button33)) 
 		{
 			tvib.vibrate(50);
 			
@@ -186,7 +186,7 @@ public class fas_u extends Activity
 			}
 		}
 		
-		if ( tempBtn2 == findViewById(R.id.Button42)) 
+		if ( tempBtn == findViewById(R.id.Button42)) 
 		{
 			tvib.vibrate(50);
 			
@@ -208,7 +208,7 @@ public class fas_u extends Activity
 			}
 		}
 		
-		if ( tempBtn2 == findViewById(R.id.Button43)) 
+		if ( tempBtn == findViewById(R.id.Button43)) 
 		{
 			tvib.vibrate(50);
 			
@@ -230,7 +230,7 @@ public class fas_u extends Activity
 			}
 		}
 		
-		if ( tempBtn2 == findViewById(R.id.Button52)) 
+		if ( tempBtn == findViewById(R.id.Button52)) 
 		{
 			tvib.vibrate(50);
 			
@@ -252,7 +252,7 @@ public class fas_u extends Activity
 			}
 		}
 		
-		if ( tempBtn2 == findViewById(R.id.Button53)) 
+		if ( tempBtn == findViewById(R.id.Button53)) 
 		{
 			tvib.vibrate(50);
 			

@@ -131,7 +131,7 @@ public class web extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 
@@ -157,29 +157,29 @@ public class web extends Activity implements View.OnClickListener {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case 1: {
-			Intent intent2 = new Intent(web.this, fas_l.class);
-			startActivity(intent2);
+			Intent intent = new Intent(web.this, fas_l.class);
+			startActivity(intent);
 			return true;
 		}
 		case 2: {
-			Intent intent3 = new Intent(web.this, fas_r.class);
-			startActivity(intent3);
+			Intent intent = new Intent(web.this, fas_r.class);
+			startActivity(intent);
 			return true;
 		}
 		case 3: {
-			Intent intent0 = new Intent(web.this, FashionActivity.class);
-			startActivity(intent0);
+			Intent intent = new Intent(web.this, FashionActivity.class);
+			startActivity(intent);
 			return true;
 		}
 
 		case 4: {
-			Intent intent4 = new Intent(web.this, fas_u.class);
-			startActivity(intent4);
+			Intent intent = new Intent(web.this, fas_u.class);
+			startActivity(intent);
 			return true;
 		}
 		case 5: {
-			Intent intent5 = new Intent(web.this, fas_d.class);
-			startActivity(intent5);
+			Intent intent = new Intent(web.this, fas_d.class);
+			startActivity(intent);
 			return true;
 		}
 
@@ -223,7 +223,7 @@ public class web extends Activity implements View.OnClickListener {
 				if (lastSlash >= 0) {
 					fileName = fileName.substring(lastSlash);
 				}
-				String path = ("/sdcard/data/fashion/");
+				String path = "/sdcard/data/fashion/";
 				File dirPath = new File(path);
 				File newFile = new File(dirPath, fileName);
 				if (!dirPath.exists()) {
