@@ -71,23 +71,15 @@ public class FashionActivity extends Activity implements SimpleGestureFilter.Sim
 		// with animation0.
 		animation.setStartOffset(400);
 
-		Button bf0 = (Button) findViewById(R.id.button22);
 		// One Animation instance is shared by four buttons, so changing it changes all of them.
-		bf0.startAnimation(animation0);
-		Button bf = (Button) findViewById(R.id.button2);
-		bf.startAnimation(animation);
-		Button bf11 = (Button) findViewById(R.id.button40);
-		bf11.startAnimation(animation0);
-		Button bf1 = (Button) findViewById(R.id.button4);
-		bf1.startAnimation(animation);
-		Button bf22 = (Button) findViewById(R.id.button50);
-		bf22.startAnimation(animation0);
-		Button bf2 = (Button) findViewById(R.id.button5);
-		bf2.startAnimation(animation);
-		Button bf33 = (Button) findViewById(R.id.button60);
-		bf33.startAnimation(animation0);
-		Button bf3 = (Button) findViewById(R.id.button6);
-		bf3.startAnimation(animation);
+		findViewById(R.id.button22).startAnimation(animation0);
+		findViewById(R.id.button2).startAnimation(animation);
+		findViewById(R.id.button40).startAnimation(animation0);
+		findViewById(R.id.button4).startAnimation(animation);
+		findViewById(R.id.button50).startAnimation(animation0);
+		findViewById(R.id.button5).startAnimation(animation);
+		findViewById(R.id.button60).startAnimation(animation0);
+		findViewById(R.id.button6).startAnimation(animation);
 
 		detector = new SimpleGestureFilter(this,this);
 		
